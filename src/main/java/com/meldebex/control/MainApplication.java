@@ -20,6 +20,7 @@ import com.facebook.react.bridge.ReactMarkerConstants;
 import com.facebook.react.common.LifecycleState;
 import com.facebook.soloader.SoLoader;
 import com.meldebex.control.launcher.PushRegistrar;
+import com.meldebex.control.service.alarm.AlarmScheduler;
 import com.meldebex.control.util.BundleUpdater;
 import com.meldebex.control.util.Logger;
 import com.meldebex.control.util.ParseUtil;
@@ -168,6 +169,8 @@ public class MainApplication extends Application implements ReactApplication {
             if (ParseUtil.parseInt(SettingsStore.getSetting(instance, "haveagree")) == 1) {
                 PushRegistrar.initPush(MainApplication.this, "从application");
             }
+            // Starts the keep-alive chain; each alarm schedules the next.
+            AlarmScheduler.getInstance().scheduleAlarm(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,6 +7,13 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.meldebex.control.R;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
@@ -37,27 +44,27 @@ public class GlideImageEngine implements ImageEngine {
 
   @Override
   public void loadAsGifImage(Context context, String url, ImageView imageView) {
-    com.bumptech.glide.b_2.b(context)
-        .i()
-        .a(url)
-        .a(imageView);
+    Glide.with(context)
+        .asGif()
+        .load(url)
+        .into(imageView);
   }
 
   @Override
   public void loadFolderImage(Context context, String url, ImageView mImageView) {
-    com.bumptech.glide.b_2.b(context)
-        .h()
-        .a(url)
-        .a(180, 180)
-        .f()
-        .a(0.5f)
-        .a(new com.bumptech.glide.e.f().a(R.drawable.picture_image_placeholder))
-        .a(new com.bumptech.glide.e.a.b_2(mImageView) {
+    Glide.with(context)
+        .asBitmap()
+        .load(url)
+        .override(180, 180)
+        .centerCrop()
+        .sizeMultiplier(0.5f)
+        .apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder))
+        .into(new BitmapImageViewTarget(mImageView) {
           @Override
-          protected void a(Bitmap resource) {
-            androidx.core.graphics.drawable.b_2 circularBitmapDrawable =
-                androidx.core.graphics.drawable.d.a(context.getResources(), resource);
-            circularBitmapDrawable.a(8.0f);
+          protected void setResource(Bitmap resource) {
+            RoundedBitmapDrawable circularBitmapDrawable =
+                RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+            circularBitmapDrawable.setCornerRadius(8.0f);
             mImageView.setImageDrawable(circularBitmapDrawable);
           }
         });
@@ -65,29 +72,29 @@ public class GlideImageEngine implements ImageEngine {
 
   @Override
   public void loadGridImage(Context context, String url, ImageView imageView) {
-    com.bumptech.glide.b_2.b(context)
-        .a(url)
-        .a(200, 200)
-        .f()
-        .a(new com.bumptech.glide.e.f().a(R.drawable.picture_image_placeholder))
-        .a(imageView);
+    Glide.with(context)
+        .load(url)
+        .override(200, 200)
+        .centerCrop()
+        .apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder))
+        .into(imageView);
   }
 
   @Override
   public void loadImage(Context context, String url, ImageView imageView) {
-    com.bumptech.glide.b_2.b(context).a(url).a(imageView);
+    Glide.with(context).load(url).into(imageView);
   }
 
   @Override
   public void loadImage(Context context, String url, final ImageView imageView,
                         final SubsamplingScaleImageView longImageView) {
-    com.bumptech.glide.b_2.b(context)
-        .h()
-        .a(url)
-        .a(new com.bumptech.glide.e.a.e<Bitmap>(imageView) {
+    Glide.with(context)
+        .asBitmap()
+        .load(url)
+        .into(new ImageViewTarget<Bitmap>(imageView) {
 
           @Override
-          protected void a(Bitmap resource) {
+          protected void setResource(Bitmap resource) {
             if (resource != null) {
               boolean isLongImg = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
               longImageView.setVisibility(isLongImg ? View.VISIBLE : View.GONE);
@@ -112,13 +119,13 @@ public class GlideImageEngine implements ImageEngine {
   @Override
   public void loadImage(Context context, String url, final ImageView imageView,
                         final SubsamplingScaleImageView longImageView, final OnImageCompleteCallback callback) {
-    com.bumptech.glide.b_2.b(context)
-        .h()
-        .a(url)
-        .a(new com.bumptech.glide.e.a.e<Bitmap>(imageView) {
+    Glide.with(context)
+        .asBitmap()
+        .load(url)
+        .into(new ImageViewTarget<Bitmap>(imageView) {
 
           @Override
-          protected void a(Bitmap resource) {
+          protected void setResource(Bitmap resource) {
             if (callback != null) {
               callback.onHideLoading();
             }
@@ -142,16 +149,16 @@ public class GlideImageEngine implements ImageEngine {
           }
 
           @Override
-          public void b(Drawable placeholder) {
-            super.b(placeholder);
+          public void onLoadStarted(Drawable placeholder) {
+            super.onLoadStarted(placeholder);
             if (callback != null) {
               callback.onShowLoading();
             }
           }
 
           @Override
-          public void c(Drawable errorDrawable) {
-            super.c(errorDrawable);
+          public void onLoadFailed(Drawable errorDrawable) {
+            super.onLoadFailed(errorDrawable);
             if (callback != null) {
               callback.onHideLoading();
             }

@@ -1,0 +1,5 @@
+/* Stand-in for React Native (the real runtime needs native libraries and a JS engine): only what this app calls. */
+package com.facebook.react.devsupport.interfaces;
+
+public interface RedBoxHandler {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for PictureSelector 2.x (not served at this API): only what this app calls. */
+package com.luck.picture.lib.config;
+
+public final class PictureConfig {
+    public static final int CHOOSE_REQUEST = 188;
+}
