@@ -8,6 +8,8 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 
+import java.util.List;
+
 /**
  * Holds what the app configured. Started by the first ReactActivity: one ReactApplicationContext,
  * with every package's native modules created on it, as the JS side would find them.
@@ -34,6 +36,10 @@ public class ReactInstanceManager {
         return config.jsBundleFile != null ? config.jsBundleFile : "assets://" + config.bundleAssetName;
     }
 
+    public List<ReactPackage> getPackages() {
+        return config.packages;
+    }
+
     public Bundle getLaunchOptions() {
         return launchOptions;
     }
@@ -53,7 +59,7 @@ public class ReactInstanceManager {
 
     @Override
     public String toString() {
-        return "bundle=" + getJSBundle() + " modules=" + (currentContext == null ? "[]" : currentContext.getNativeModuleNames())
+        return "bundle=" + getJSBundle() + " packages=" + config.packages.size() + " modules=" + (currentContext == null ? "[]" : currentContext.getNativeModuleNames())
                 + " launchOptions=" + launchOptions;
     }
 }
