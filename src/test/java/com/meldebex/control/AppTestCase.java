@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +51,11 @@ public abstract class AppTestCase {
         return (UIManagerModule) reactContext().getNativeModule("UXinGetInfo");
     }
 
+    /** Runs what is queued on every looper (services' worker threads too), then on the main one. */
     protected static void idle() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
