@@ -13,10 +13,12 @@ import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.view.WindowManager;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -28,6 +30,7 @@ import com.meldebex.control.util.BundleUpdater;
 import com.meldebex.control.util.SettingsStore;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -98,6 +101,17 @@ public class AppShellTest extends AppTestCase {
         assertTrue(receivers().containsAll(own));
         main.destroy();
         assertTrue(Collections.disjoint(receivers(), own));
+    }
+
+    @Test
+    public void mainScreenAsksToTurnOnNotificationsWhenOff() {
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        MainActivity activity = startMain(new Intent(app, MainActivity.class));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals(app.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
     }
 
     /** The app's own receivers registered now (the manifest's among them). */

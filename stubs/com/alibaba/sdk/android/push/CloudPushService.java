@@ -16,6 +16,6 @@ public interface CloudPushService {
 
     void register(Context context, CommonCallback callback);
 
-    /** From now on deliveries go to this service instead of the MessageReceiver. */
+    /** Records the service that takes deliveries (the manifest registers it for their actions). */
     void setPushIntentService(Class<? extends AliyunMessageIntentService> serviceClass);
 }
