@@ -19,7 +19,6 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.app.config.AppConfig;
-import com.meldebex.control.activity.MainActivity;
 import com.meldebex.control.activity.ShowCallingActivity;
 import com.meldebex.control.module.UIManagerModule;
 import com.meldebex.control.util.Logger;

@@ -11,12 +11,17 @@ import java.util.List;
 public class PermissionUtil {
 
   public static boolean hasPermissions(Context context, String[] permissions) {
+    return missingPermissions(context, permissions).isEmpty();
+  }
+
+  private static List<String> missingPermissions(Context context, String[] permissions) {
+    List<String> missing = new ArrayList<>();
     for (String permission : permissions) {
       if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-        return false;
+        missing.add(permission);
       }
     }
-    return true;
+    return missing;
   }
 
   /**
@@ -24,12 +29,7 @@ public class PermissionUtil {
    * answer comes to the activity's onRequestPermissionsResult) and returns false
    */
   public static boolean requestPermissions2(Activity activity, String[] permissions, int requestCode) {
-    List<String> missing = new ArrayList<>();
-    for (String permission : permissions) {
-      if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-        missing.add(permission);
-      }
-    }
+    List<String> missing = missingPermissions(activity, permissions);
     if (missing.isEmpty()) {
       return true;
     }
