@@ -3,18 +3,23 @@ package com.meldebex.control;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -30,6 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Base64;
 
 /** J20, J21, J41: picking a picture, scanning a QR code, and the picker's image engine. */
 public class PictureScanTest extends AppTestCase {
@@ -88,6 +95,13 @@ public class PictureScanTest extends AppTestCase {
         return file.getPath();
     }
 
+    /** A 1x1 GIF. */
+    private String gifFile() throws Exception {
+        File file = new File(app.getCacheDir(), "a.gif");
+        Files.write(file.toPath(), Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw=="));
+        return file.getPath();
+    }
+
     @Test
     public void engineShowsImagesAndSendsLongOnesToTheLongView() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -96,6 +110,24 @@ public class PictureScanTest extends AppTestCase {
         GlideImageEngine.getInstance().loadImage(activity, imageFile("a.png", 40, 30), image);
         idleUntil(() -> image.getDrawable() != null);
         assertNotNull(image.getDrawable());
+
+        String png = imageFile("b.png", 300, 300);
+        ImageView folder = new ImageView(activity);
+        GlideImageEngine.getInstance().loadFolderImage(activity, png, folder);
+        assertEquals(R.drawable.picture_image_placeholder, shadowOf(folder.getDrawable()).getCreatedFromResId());
+        idleUntil(() -> folder.getDrawable() instanceof RoundedBitmapDrawable);
+        assertEquals(8f, ((RoundedBitmapDrawable) folder.getDrawable()).getCornerRadius(), 0f);
+        ImageView grid = new ImageView(activity);
+        GlideImageEngine.getInstance().loadGridImage(activity, png, grid);
+        assertEquals(R.drawable.picture_image_placeholder, shadowOf(grid.getDrawable()).getCreatedFromResId());
+        idleUntil(() -> shadowOf(grid.getDrawable()).getCreatedFromResId() != R.drawable.picture_image_placeholder);
+        assertEquals(200, ((BitmapDrawable) grid.getDrawable()).getBitmap().getWidth());
+
+        ImageView gif = new ImageView(activity);
+        gif.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
+        GlideImageEngine.getInstance().loadAsGifImage(activity, gifFile(), gif);
+        idleUntil(() -> gif.getDrawable() instanceof GifDrawable);
+        assertTrue(gif.getDrawable() instanceof GifDrawable);
 
         ImageView shortView = new ImageView(activity);
         shortView.setLayoutParams(new ViewGroup.LayoutParams(100, 100));

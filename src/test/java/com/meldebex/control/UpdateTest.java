@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -111,7 +112,7 @@ public class UpdateTest extends AppTestCase {
     private String info(String haveNewVersion, String forceUpgrade, String url) {
         return "{\"haveNewVersion\":\"" + haveNewVersion + "\",\"forceUpgrade\":\"" + forceUpgrade + "\",\"findNewVersionTip\":\"发现新版本\","
                 + "\"curVersionTip\":\"当前1.0\",\"updateButtonText\":\"立即更新\",\"version\":{\"url\":\"" + url
-                + "\",\"describe\":\"修复问题\",\"intro_url\":\"\",\"type\":\"apk\",\"version_name\":\"2.0\"}}";
+                + "\",\"describe\":\"修复问题\",\"intro_url\":\"" + base + "/intro.html\",\"type\":\"apk\",\"version_name\":\"2.0\"}}";
     }
 
     private static String text(VersionUpdateDetailActivity page, int id) {
@@ -123,6 +124,7 @@ public class UpdateTest extends AppTestCase {
         VersionUpdateDetailActivity page = page(info("1", "0", serve("/app.apk", new byte[30000])));
         assertEquals("发现新版本2.0，当前1.0", text(page, R.id.version_tip));
         assertEquals("修复问题", text(page, R.id.version_des));
+        assertEquals(base + "/intro.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         Button update = page.findViewById(R.id.button_lijigengxin);
         update.performClick();
         ShadowActivity shadow = shadowOf(page);
