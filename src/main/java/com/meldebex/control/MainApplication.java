@@ -107,6 +107,7 @@ public class MainApplication extends Application implements ReactApplication {
             builder.setNativeModuleCallExceptionHandler(new NativeModuleCallExceptionHandler() {
                 @Override
                 public void handleException(Exception e) {
+                    e.printStackTrace();
                     // Deletion errors are ignored so that the relaunch below still runs.
                     try {
                         if (jsBundleFile != null) {
@@ -117,10 +118,11 @@ public class MainApplication extends Application implements ReactApplication {
                     }
                     try {
                         // getLaunchIntentForPackage may return null, which is caught below.
-                        // NEW_TASK is needed because the start comes from a non-activity context.
+                        // NEW_TASK is needed because the start comes from a non-activity context;
+                        // CLEAR_TASK starts the app's task afresh instead of bringing it to front.
                         Intent launchIntent = getPackageManager()
                                 .getLaunchIntentForPackage(getApplication().getPackageName());
-                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(launchIntent);
                     } catch (Exception p) {
                         p.printStackTrace();

@@ -172,7 +172,8 @@ public class PushTest extends AppTestCase {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(MsgPushService.class.getName(), start.getComponent().getClassName());
         MsgPushService service = Robolectric.buildService(MsgPushService.class, start).create().startCommand(0, 1).get();
-        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertNotNull("a channel that exists", app.getSystemService(NotificationManager.class).getNotificationChannel(shown.getChannelId()));
         assertEquals(BackgroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 

@@ -2,6 +2,7 @@ package com.meldebex.control;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.facebook.react.ReactNativeHost;
 import com.meldebex.control.activity.MainActivity;
 import com.meldebex.control.activity.VersionUpdateDetailActivity;
+import com.meldebex.control.util.BundleUpdater;
 import com.meldebex.control.util.Md5Util;
 import com.meldebex.control.util.SettingsStore;
 import com.sun.net.httpserver.HttpServer;
@@ -97,6 +99,9 @@ public class UpdateTest extends AppTestCase {
         assertEquals("error", download(url, "0123456789abcdef0123456789abcdef"));
         assertEquals("error", download(serve("/evil.zip", zip("../evil.bundle", "x")), null));
         assertEquals("success", download(url, Md5Util.fileMd5(local.getPath())));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals("zip closed", new File(BundleUpdater.getZipPath(app)).getCanonicalPath(), fd.getCanonicalPath());
+        }
 
         Method bundleFile = ReactNativeHost.class.getDeclaredMethod("getJSBundleFile");
         bundleFile.setAccessible(true);
@@ -130,6 +135,8 @@ public class UpdateTest extends AppTestCase {
         ShadowActivity shadow = shadowOf(page);
         idleUntil(() -> shadow.peekNextStartedActivityForResult() != null);
         Intent install = shadow.getNextStartedActivityForResult().intent;
+        idle();
+        assertNull("installs once", shadow.getNextStartedActivityForResult());
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());

@@ -125,12 +125,12 @@ public class MainActivity extends ReactActivity {
             Logger.logToFile("rndebugonCreate1");
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.vcom.rnmessage");
-            // On Android 13 and later the receiver is not exported, so other apps' broadcasts do
-            // not reach it.
+            // Other apps' broadcasts do not reach it: on Android 13 and later the receiver is not
+            // exported; before, a sender must hold this app's signature permission.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(msgReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(msgReceiver, intentFilter);
+                registerReceiver(msgReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
             Logger.logToFile("rndebugonCreate2");
 

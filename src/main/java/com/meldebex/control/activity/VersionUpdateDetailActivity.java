@@ -163,15 +163,24 @@ public class VersionUpdateDetailActivity extends BaseActivity
 
                     AppVersion.getVersionName(VersionUpdateDetailActivity.this);
                     
-                    if(titleColor.length() > 0)
-                    {
-                        ((RelativeLayout)findViewById(R.id.header_layout)).setBackgroundColor(Color.parseColor(titleColor));
+                    // A colour the parser rejects keeps the layout's own; the page still sets up.
+                    try {
+                        if(titleColor.length() > 0)
+                        {
+                            ((RelativeLayout)findViewById(R.id.header_layout)).setBackgroundColor(Color.parseColor(titleColor));
+                        }
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
                     }
 
                     ((TextView)findViewById(R.id.title)).setText(title);
-                    if(ParseUtil.nullToEmpty(fontColor).length() > 0)
-                    {
-                        ((TextView)findViewById(R.id.title)).setTextColor(Color.parseColor(fontColor));
+                    try {
+                        if(ParseUtil.nullToEmpty(fontColor).length() > 0)
+                        {
+                            ((TextView)findViewById(R.id.title)).setTextColor(Color.parseColor(fontColor));
+                        }
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
                     }
 
                     if(haveNewVersion.equals("1"))
@@ -252,8 +261,14 @@ public class VersionUpdateDetailActivity extends BaseActivity
     private void sendDownloadMessage(DownloadEntity data)
     {
         try {
+            // A copy per message: the download thread goes on changing data while this one waits.
+            DownloadEntity copy = new DownloadEntity();
+            copy.setCaozuo(data.getCaozuo());
+            copy.setXiazaichangdu(data.getXiazaichangdu());
+            copy.setType(data.getType());
+            copy.setDownloadurl(data.getDownloadurl());
             Message message = Message.obtain();
-            message.obj = data;
+            message.obj = copy;
             handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();

@@ -66,9 +66,9 @@ public class PushRegistrar {
             cloudPushService.setNotificationLargeIcon(
                     BitmapFactory.decodeResource(context.getResources(), R.drawable.notifyicon));
             Logger.logToFile(from + "执行阿里云开始初始化 deviceId:" + cloudPushService.getDeviceId() + " package:" + context.getPackageName());
-            // A resource URI built from the package name and a fixed resource id.
+            // A resource URI built from the package name and the sound's resource id.
             cloudPushService.setNotificationSoundFilePath(
-                    "android.resource://" + context.getPackageName() + "/2131623950");
+                    "android.resource://" + context.getPackageName() + "/" + R.raw.notify_sound);
             cloudPushService.register(context, new CommonCallback() {
                 @Override
                 public void onSuccess(String response) {

@@ -667,6 +667,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
 
         } else {
             Toast.makeText(getCurrentActivity(), "该设备不支持蓝牙或没有蓝牙模块", Toast.LENGTH_SHORT).show();
+            bleScanCallback.invoke(null, "error");
         }
     }
 
@@ -696,6 +697,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
                     getReactApplicationContext().startActivity(intent);
                 }
             }
+            callback.invoke("success", null);
         } catch (IllegalViewOperationException e) {
             callback.invoke(null, e.getMessage());
         } catch (Exception e) {
@@ -834,6 +836,8 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
 
                         scanCallback.invoke(array.toString(), null);
                     }
+                } else {
+                    scanCallback.invoke(null, "error");
                 }
             }
         } catch (Exception e) {

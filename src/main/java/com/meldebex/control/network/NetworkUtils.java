@@ -12,7 +12,7 @@ public class NetworkUtils {
             ConnectivityManager networkstatus = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mobinfo = networkstatus.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiinfo = networkstatus.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (!mobinfo.isConnected() && !wifiinfo.isConnected()) {
+            if ((mobinfo == null || !mobinfo.isConnected()) && (wifiinfo == null || !wifiinfo.isConnected())) {
                 canonnet = false;
             } else {
                 canonnet = true;

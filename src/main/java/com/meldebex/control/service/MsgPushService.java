@@ -1,6 +1,8 @@
 package com.meldebex.control.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -8,6 +10,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationCompat;
+
+import com.meldebex.control.R;
 import com.meldebex.control.service.alarm.AlarmScheduler;
 import com.meldebex.control.util.Logger;
 
@@ -49,14 +54,21 @@ public class MsgPushService extends Service {
 	// 以前台服务方式运行
 	private void promoteToForeground() {
 		try {
+			// From Android O on, the notification must name a channel that exists.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+						"msgPushService", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+			}
+			Notification notification = new NotificationCompat.Builder(this, "msgPushService")
+					.setSmallIcon(R.drawable.notifyicon).build();
 			if (Build.VERSION.SDK_INT < 18) {
 				// The process id doubles as the notification id. startForeground rejects zero, and
 				// a pid is never zero.
-				startForeground(pid, new Notification());
+				startForeground(pid, notification);
 			} else {
 				// From API 18 on, BackgroundService is started before going foreground.
 				startService(new Intent(this, BackgroundService.class));
-				startForeground(pid, new Notification());
+				startForeground(pid, notification);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

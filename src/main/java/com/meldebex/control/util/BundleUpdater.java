@@ -52,10 +52,11 @@ public class BundleUpdater {
         File file = new File(savePath);
         BufferedInputStream bin = null;
         BufferedOutputStream bout = null;
+        HttpURLConnection connection = null;
         boolean isSuccess = false;
         try {
             URL url = new URL(bundlePath);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.connect();
             bin = new BufferedInputStream(connection.getInputStream());
             bout = new BufferedOutputStream(new FileOutputStream(file));
@@ -66,7 +67,6 @@ public class BundleUpdater {
             }
             bout.flush();
             bin.close();
-            connection.disconnect();
             if (md5 == null || md5.equals(Md5Util.fileMd5(savePath))) {
                 isSuccess = true;
             }
@@ -83,6 +83,9 @@ public class BundleUpdater {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return isSuccess;

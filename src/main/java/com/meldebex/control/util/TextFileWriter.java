@@ -6,6 +6,7 @@ import java.io.FileWriter;
 public class TextFileWriter {
 
   public void write(String fileName, String data) {
+    FileWriter fw = null;
     try {
       int pos = fileName.lastIndexOf("/");
       if (pos < 0) {
@@ -16,7 +17,6 @@ public class TextFileWriter {
       if (!file.exists()) {
         file.mkdirs();
       }
-      FileWriter fw = null;
       File f = new File(fileName);
       if (f.exists()) {
         fw = new FileWriter(fileName, true);
@@ -27,9 +27,16 @@ public class TextFileWriter {
         fw.write(data, 0, data.length());
         fw.flush();
       }
-      fw.close();
     } catch (Exception ex) {
       ex.printStackTrace();
+    } finally {
+      try {
+        if (fw != null) {
+          fw.close();
+        }
+      } catch (Exception ex) {
+        ex.printStackTrace();
+      }
     }
   }
 

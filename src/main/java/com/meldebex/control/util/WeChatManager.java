@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.widget.Toast;
 
 import com.meldebex.control.MainApplication;
@@ -49,7 +50,13 @@ public class WeChatManager {
         api.registerApp("YOUR_WX_APP_ID");
       }
     };
-    activity.registerReceiver(broadcastReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+    // On the application, which lives as long as api; WeChat, another app, sends this broadcast.
+    IntentFilter filter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      MainApplication.instance.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_EXPORTED);
+    } else {
+      MainApplication.instance.registerReceiver(broadcastReceiver, filter);
+    }
   }
 
   public void shareText() {

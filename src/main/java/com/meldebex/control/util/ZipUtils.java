@@ -27,36 +27,43 @@ public class ZipUtils {
         }
         String canonicalDir = filePath.getCanonicalPath();
         String canonicalDirPrefix = canonicalDir.endsWith(File.separator) ? canonicalDir : canonicalDir + File.separator;
-        @SuppressWarnings("resource")
         ZipFile zipFile = new ZipFile(inFile);
-        Enumeration<?> entries = zipFile.entries();
-        while (entries.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry) entries.nextElement();
-            String name = entry.getName();
-            InputStream in = zipFile.getInputStream(entry);
-            String outPath = (extractDir + name).replaceAll("\\*", "/");
-            String canonicalOut = new File(outPath).getCanonicalPath();
-            if (!canonicalOut.equals(canonicalDir) && !canonicalOut.startsWith(canonicalDirPrefix)) {
-                in.close();
-                throw new IOException("Zip entry is outside of the target dir: " + name);
+        try {
+            Enumeration<?> entries = zipFile.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = (ZipEntry) entries.nextElement();
+                String name = entry.getName();
+                InputStream in = zipFile.getInputStream(entry);
+                String outPath = (extractDir + name).replaceAll("\\\\", "/");
+                String canonicalOut = new File(outPath).getCanonicalPath();
+                if (!canonicalOut.equals(canonicalDir) && !canonicalOut.startsWith(canonicalDirPrefix)) {
+                    in.close();
+                    throw new IOException("Zip entry is outside of the target dir: " + name);
+                }
+                // 判断路径是否存在,不存在则创建文件路径
+                File dir = new File(outPath.substring(0, outPath.lastIndexOf('/')));
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+                // 判断文件全路径是否为文件夹,如果是上面已经创建,不需要进行下列操作
+                if (new File(outPath).isDirectory()) {
+                    in.close();
+                    continue;
+                }
+                OutputStream out = new FileOutputStream(outPath);
+                try {
+                    byte[] buf1 = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf1)) > 0) {
+                        out.write(buf1, 0, len);
+                    }
+                } finally {
+                    in.close();
+                    out.close();
+                }
             }
-            // 判断路径是否存在,不存在则创建文件路径
-            File dir = new File(outPath.substring(0, outPath.lastIndexOf('/')));
-            if (!dir.exists()) {
-                dir.mkdirs();
-            }
-            // 判断文件全路径是否为文件夹,如果是上面已经创建,不需要进行下列操作
-            if (new File(outPath).isDirectory()) {
-                continue;
-            }
-            OutputStream out = new FileOutputStream(outPath);
-            byte[] buf1 = new byte[1024];
-            int len;
-            while ((len = in.read(buf1)) > 0) {
-                out.write(buf1, 0, len);
-            }
-            in.close();
-            out.close();
+        } finally {
+            zipFile.close();
         }
     }
 
