@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J1-J8: the app shell, as Robolectric starts it. */
+/** The app shell, as Robolectric starts it. */
 public class AppShellTest extends AppTestCase {
 
     private boolean pushStarted() {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J15, J18, J19, J22-J33, J36, J43: the UXinGetInfo module as JS calls it. */
+/** The UXinGetInfo module as JS calls it. */
 public class ModuleTest extends AppTestCase {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.sql.SQLException;
 
-/** J42: DaoFacade over a caller's DatabaseHelper subclass. */
+/** DaoFacade over a caller's DatabaseHelper subclass. */
 public class OrmTest extends AppTestCase {
 
     @DatabaseTable(tableName = "bike")

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCompanionDeviceManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J39, J40: the companion-device pairing screens. */
+/** The companion-device pairing screens. */
 public class PairingTest extends AppTestCase {
 
     /** Starts the screen, lets the chooser answer with a device, and checks that only that one is bonded. */

@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Base64;
 
-/** J20, J21, J41: picking a picture, scanning a QR code, and the picker's image engine. */
+/** Picking a picture, scanning a QR code, and the picker's image engine. */
 public class PictureScanTest extends AppTestCase {
 
     @Test

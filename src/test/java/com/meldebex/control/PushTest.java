@@ -36,7 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 
-/** J9-J14, J17, J37: push, its notifications, the call screen and the keep-alive chain. */
+/** Push, its notifications, the call screen and the keep-alive chain. */
 public class PushTest extends AppTestCase {
 
     private NotificationManager notifications() {

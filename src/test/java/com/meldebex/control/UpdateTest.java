@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** J34, J35, J38: update checks, bundle downloads and the update page, served from 127.0.0.1. */
+/** Update checks, bundle downloads and the update page, served from 127.0.0.1. */
 public class UpdateTest extends AppTestCase {
     private HttpServer server;
     private String base;

@@ -8,7 +8,7 @@ import com.meldebex.control.module.UIManagerModule;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: WeChat through the UXinGetInfo module; WeChat itself is not installed here. */
+/** WeChat through the UXinGetInfo module; WeChat itself is not installed here. */
 public class WeChatTest extends AppTestCase {
 
     @Test
