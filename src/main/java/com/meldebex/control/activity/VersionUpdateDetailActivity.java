@@ -143,7 +143,7 @@ public class VersionUpdateDetailActivity extends BaseActivity
                     JSONObject json = new JSONObject(info);
                     String haveNewVersion = json.optString("haveNewVersion");
 
-                    if(ParseUtil.toInt(json.optString("forceUpgrade")) == 1)
+                    if(ParseUtil.parseInt(json.optString("forceUpgrade")) == 1)
                     {
                         
                         findViewById(R.id.image_btn_left).setVisibility(View.GONE);

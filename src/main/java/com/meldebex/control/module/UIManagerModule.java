@@ -277,7 +277,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
 
         String[] ps = permissions.split(",");
 
-        if (PermissionUtil.requestPermissions2(getCurrentActivity(), ps, 10000)) {
+        if (PermissionUtil.requestMissingPermissions(getCurrentActivity(), ps, 10000)) {
             callback.invoke(1, null);
         } else {
             callback.invoke(0, null);
@@ -297,7 +297,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
         boolean isClose = PermissionUtil.isGpsEnabled(getCurrentActivity());
         //用户权限
 
-        boolean isHavePower = PermissionUtil.requestPermissions2(getCurrentActivity(), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 10000);
+        boolean isHavePower = PermissionUtil.requestMissingPermissions(getCurrentActivity(), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 10000);
         System.out.println("mlfb" + Build.VERSION.SDK_INT + ":" + Build.BRAND);
 
 

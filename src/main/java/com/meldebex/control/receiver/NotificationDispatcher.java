@@ -27,7 +27,7 @@ public class NotificationDispatcher {
 
 			// Types 103 and 5 also open ShowCallingActivity. The notification title is passed
 			// under the "content" key.
-			if (ParseUtil.toIntValue(extraMap.get("msg_type")) == 103 || ParseUtil.toIntValue(extraMap.get("msg_type")) == 5) {
+			if (ParseUtil.parseInt(extraMap.get("msg_type")) == 103 || ParseUtil.parseInt(extraMap.get("msg_type")) == 5) {
 
 				Intent shippingIntent = new Intent(context, ShowCallingActivity.class);
 				shippingIntent.putExtra("content", title);

@@ -16,14 +16,6 @@ public class ParseUtil {
     }
   }
 
-  public static int toInt(String value) {
-    return parseInt(value);
-  }
-
-  public static int toIntValue(String value) {
-    return parseInt(value);
-  }
-
   public static long toLong(Long value) {
     return value == null ? 0L : value;
   }

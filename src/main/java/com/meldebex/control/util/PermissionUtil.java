@@ -28,7 +28,7 @@ public class PermissionUtil {
    * @return true when all are granted; else requests the missing ones under requestCode (the
    * answer comes to the activity's onRequestPermissionsResult) and returns false
    */
-  public static boolean requestPermissions2(Activity activity, String[] permissions, int requestCode) {
+  public static boolean requestMissingPermissions(Activity activity, String[] permissions, int requestCode) {
     List<String> missing = missingPermissions(activity, permissions);
     if (missing.isEmpty()) {
       return true;
