@@ -78,8 +78,8 @@ public class PushRegistrar {
                 }
 
                 @Override
-                public void onFailed(String errorCode, String s2) {
-                    Logger.logToFile("阿里云初始化失败:" + errorCode + " :" + s2);
+                public void onFailed(String errorCode, String errorMessage) {
+                    Logger.logToFile("阿里云初始化失败:" + errorCode + " :" + errorMessage);
                 }
             });
             // Each auxiliary channel needs both its id and its key to be non-empty. HuaWeiRegister

@@ -47,22 +47,22 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
 	}
 
 	@Override
-	protected void onNotificationClickedWithNoAction(Context context, String s, String s1, String s2) {
-		Logger.logToFile("onNotificationClickedWithNoAction ：  : " + s + " : " + s1 + " : " + s2);
+	protected void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) {
+		Logger.logToFile("onNotificationClickedWithNoAction ：  : " + title + " : " + summary + " : " + extraMap);
 	}
 
 	@Override
-	protected void onNotificationOpened(Context context, String s, String s1, String s2) {
-		Logger.logToFile("onNotificationOpened ：  : " + s + " : " + s1 + " : " + s2);
+	protected void onNotificationOpened(Context context, String title, String summary, String extraMap) {
+		Logger.logToFile("onNotificationOpened ：  : " + title + " : " + summary + " : " + extraMap);
 	}
 
 	@Override
-	protected void onNotificationReceivedInApp(Context context, String s, String s1, Map<String, String> map, int i, String s2, String s3) {
-		Logger.logToFile("onNotificationReceivedInApp ：  : " + s + " : " + s1 + "  " + map + " : " + i + " : " + s2 + " : " + s3);
+	protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap, int openType, String openActivity, String openUrl) {
+		Logger.logToFile("onNotificationReceivedInApp ：  : " + title + " : " + summary + "  " + extraMap + " : " + openType + " : " + openActivity + " : " + openUrl);
 	}
 
 	@Override
-	protected void onNotificationRemoved(Context context, String s) {
-		Logger.logToFile("onNotificationRemoved ： " + s);
+	protected void onNotificationRemoved(Context context, String messageId) {
+		Logger.logToFile("onNotificationRemoved ： " + messageId);
 	}
 }
