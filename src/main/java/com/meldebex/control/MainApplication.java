@@ -52,10 +52,10 @@ public class MainApplication extends Application implements ReactApplication {
         protected String getJSBundleFile() {
             // A local bundle path wins. Otherwise the default is used, and a null result leads to
             // the asset bundle.
-            String findLocalBundleResult = BundleUpdater.findLocalBundle(getApplicationContext());
-            Logger.logToFile("application==========:" + findLocalBundleResult);
-            if (findLocalBundleResult != null) {
-                return findLocalBundleResult;
+            String localBundle = BundleUpdater.findLocalBundle(getApplicationContext());
+            Logger.logToFile("application==========:" + localBundle);
+            if (localBundle != null) {
+                return localBundle;
             }
             return super.getJSBundleFile();
         }

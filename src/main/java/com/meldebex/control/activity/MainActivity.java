@@ -95,14 +95,14 @@ public class MainActivity extends ReactActivity {
             Logger.logToFile("getLaunchOptions begin");
             // Stays "" when the intent has no extras. It becomes null when extras exist but lack
             // the key.
-            String mfbundleValue = "";
+            String jsFilePath = "";
             if (getIntent().getExtras() != null) {
-                mfbundleValue =  getIntent().getExtras().getString("jsFilePath");
+                jsFilePath =  getIntent().getExtras().getString("jsFilePath");
             }
-            Logger.logToFile("mfbundleValue:" + mfbundleValue);
-            Bundle log_bundle = new Bundle();
-            log_bundle.putString("bundle", mfbundleValue);
-            return log_bundle;
+            Logger.logToFile("jsFilePath:" + jsFilePath);
+            Bundle launchOptions = new Bundle();
+            launchOptions.putString("bundle", jsFilePath);
+            return launchOptions;
         }
     }
 
@@ -166,10 +166,10 @@ public class MainActivity extends ReactActivity {
         // 10000 must match the code used when the permissions were requested. One broadcast is
         // sent per permission, in array order.
         if (requestCode == 10000 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            for (int i2 = 0; i2 < grantResults.length; i2++) {
+            for (int i = 0; i < grantResults.length; i++) {
                 // "0" only when denied and no rationale is to be shown. Every other case sends
                 // "1".
-                if (grantResults[i2] != PackageManager.PERMISSION_GRANTED && !shouldShowRequestPermissionRationale(permissions[i2])) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !shouldShowRequestPermissionRationale(permissions[i])) {
                     BroadcastSender.sendKeyValueBroadcast(this, "havePower", "0");
                 } else {
                     BroadcastSender.sendKeyValueBroadcast(this, "havePower", "1");

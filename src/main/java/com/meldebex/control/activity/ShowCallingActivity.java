@@ -23,17 +23,17 @@ public class ShowCallingActivity extends BaseActivity
         {
             setContentView(R.layout.activity_calling);
             setFinishOnTouchOutside(false);//touchoutside off
-            Display d = this.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
-            WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
-            p.height = (int) (d.getHeight() * 0.5); // 高度设置为屏幕的0.5
-            p.width = (int) (d.getWidth() * 0.7); // 宽度设置为屏幕的0.7
-            getWindow().setAttributes(p); 
-            final TextView t = (TextView) findViewById(R.id.tipinfo);
+            Display display = this.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
+            WindowManager.LayoutParams attributes = getWindow().getAttributes(); // 获取对话框当前的参数值
+            attributes.height = (int) (display.getHeight() * 0.5); // 高度设置为屏幕的0.5
+            attributes.width = (int) (display.getWidth() * 0.7); // 宽度设置为屏幕的0.7
+            getWindow().setAttributes(attributes); 
+            final TextView tipText = (TextView) findViewById(R.id.tipinfo);
 
             if(getIntent().getExtras() != null)
             {
                 String info = getIntent().getExtras().getString("content");
-                t.setText(info);
+                tipText.setText(info);
             }
             SoundPlayer.getInstance().playSound(ShowCallingActivity.this.getBaseContext());
 

@@ -64,11 +64,11 @@ public class VersionUpdateDetailActivity extends BaseActivity
                         break;
                     case 1:
 
-                        long getRatio = info.getXiazaichangdu() * 100l / totalSize;
+                        long percent = info.getXiazaichangdu() * 100l / totalSize;
 
-                        getRatio = (getRatio <= 100) ? getRatio : 100;
+                        percent = (percent <= 100) ? percent : 100;
 
-                        updateButton.setText(getResources().getString(R.string.yixiazai)+ getRatio + "%");
+                        updateButton.setText(getResources().getString(R.string.yixiazai)+ percent + "%");
 
                         break;
 
@@ -186,15 +186,15 @@ public class VersionUpdateDetailActivity extends BaseActivity
                     if(haveNewVersion.equals("1"))
                     {
 
-                        JSONObject version_obj =  new JSONObject(json.optString("version"));
+                        JSONObject versionJson =  new JSONObject(json.optString("version"));
 
                             versionInfo = new Version();
 
-                            versionInfo.setDownload_url(version_obj.optString("url"));
-                            versionInfo.setDes(version_obj.optString("describe"));
-                            versionInfo.setIntro_Url(version_obj.optString("intro_url"));
-                            versionInfo.setType(version_obj.optString("type"));
-                            versionInfo.setVersion_no(version_obj.optString("version_name"));
+                            versionInfo.setDownload_url(versionJson.optString("url"));
+                            versionInfo.setDes(versionJson.optString("describe"));
+                            versionInfo.setIntro_Url(versionJson.optString("intro_url"));
+                            versionInfo.setType(versionJson.optString("type"));
+                            versionInfo.setVersion_no(versionJson.optString("version_name"));
 
                         ((TextView)findViewById(R.id.version_tip)).setText(findNewVersionTip + versionInfo.getVersion_no() + "，" + curVersionTip);
                         ((TextView)findViewById(R.id.version_des)).setVisibility(View.VISIBLE);
@@ -213,15 +213,15 @@ public class VersionUpdateDetailActivity extends BaseActivity
                                 }
                                 else
                                 {
-                                    String download_url = versionInfo.getDownload_url().replaceAll("\\\\","/");
-                                    startDownload(download_url ,versionInfo.getType());
+                                    String downloadUrl = versionInfo.getDownload_url().replaceAll("\\\\","/");
+                                    startDownload(downloadUrl ,versionInfo.getType());
                                 }
                             }
                         });
 
                         findViewById(R.id.button_skiptheversion).setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 PreferenceHelper.getInstance().save(VersionUpdateDetailActivity.this.context, "skipversion", versionInfo.getVersion_no());
                                 if(getIntent().getExtras()!=null)
                                 {
@@ -284,10 +284,10 @@ public class VersionUpdateDetailActivity extends BaseActivity
             public void run()
             {
                 
-                DownloadEntity infor = new DownloadEntity();
+                DownloadEntity info = new DownloadEntity();
 
-                infor.setType(type);
-                infor.setDownloadurl(url);
+                info.setType(type);
+                info.setDownloadurl(url);
 
                 InputStream is = null; 
                 FileOutputStream fos = null;
@@ -295,8 +295,8 @@ public class VersionUpdateDetailActivity extends BaseActivity
                 try
                 {  
  
-                    URL Url = new URL(infor.getDownloadurl());
-                    URLConnection httpConnect = Url.openConnection();  
+                    URL fileUrl = new URL(info.getDownloadurl());
+                    URLConnection httpConnect = fileUrl.openConnection();  
                     httpConnect.setRequestProperty("Accept-Encoding", "identity");  
                     
                     httpConnect.connect();
@@ -305,18 +305,18 @@ public class VersionUpdateDetailActivity extends BaseActivity
                     totalSize = httpConnect.getContentLength(); 
                     if(totalSize < 1 || is == null)
                     {
-                        infor.setCaozuo(3);
-                        sendDownloadMessage(infor);
+                        info.setCaozuo(3);
+                        sendDownloadMessage(info);
                         return;
                     }
                     else {
-                        infor.setCaozuo(0);
-                        infor.setXiazaichangdu(0L);
-                        sendDownloadMessage(infor);
+                        info.setCaozuo(0);
+                        info.setXiazaichangdu(0L);
+                        sendDownloadMessage(info);
                     }
 
                     // 保存文件
-                    String savePath = buildSavePath(infor.getDownloadurl());
+                    String savePath = buildSavePath(info.getDownloadurl());
                     fos = new FileOutputStream(savePath);  
   
                     int count = 0;  
@@ -325,9 +325,9 @@ public class VersionUpdateDetailActivity extends BaseActivity
                     {  
                         fos.write(buffer, 0, count);  
                         // 更新长度  
-                        infor.setXiazaichangdu(ParseUtil.toLong(infor.getXiazaichangdu())+ count);
-                        infor.setCaozuo(1);
-                        sendDownloadMessage(infor);
+                        info.setXiazaichangdu(ParseUtil.toLong(info.getXiazaichangdu())+ count);
+                        info.setCaozuo(1);
+                        sendDownloadMessage(info);
                     }  
                     
                     is.close(); 
@@ -335,14 +335,14 @@ public class VersionUpdateDetailActivity extends BaseActivity
                     fos.close();
                     fos = null;
 
-                    infor.setDownloadurl(savePath);
-                    infor.setCaozuo(2);
-                    sendDownloadMessage(infor);
+                    info.setDownloadurl(savePath);
+                    info.setCaozuo(2);
+                    sendDownloadMessage(info);
                 }  
                 catch (Exception e)  
                 {  
-                    infor.setCaozuo(3);
-                    sendDownloadMessage(infor);
+                    info.setCaozuo(3);
+                    sendDownloadMessage(info);
                     e.printStackTrace();  
                 }  
                 finally

@@ -44,8 +44,8 @@ public class PushRegistrar {
                 mChannel.setLightColor(Color.RED);
                 mChannel.enableVibration(true);
                 // Alternating off and on durations in milliseconds, starting with a 100 ms pause.
-                long[] audio_circle = {100, 200, 300, 400, 500, 400, 300, 200, 400};
-                mChannel.setVibrationPattern(audio_circle);
+                long[] vibrationPattern = {100, 200, 300, 400, 500, 400, 300, 200, 400};
+                mChannel.setVibrationPattern(vibrationPattern);
                 notificationManager.createNotificationChannel(mChannel);
             }
         } catch (Exception e) {
@@ -117,8 +117,8 @@ public class PushRegistrar {
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.RED);
             mChannel.enableVibration(true);
-            long[] audio_circle = {100, 200, 300, 400, 500, 400, 300, 200, 400};
-            mChannel.setVibrationPattern(audio_circle);
+            long[] vibrationPattern = {100, 200, 300, 400, 500, 400, 300, 200, 400};
+            mChannel.setVibrationPattern(vibrationPattern);
             notificationManager.createNotificationChannel(mChannel);
         }
     }

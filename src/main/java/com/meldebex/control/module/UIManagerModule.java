@@ -233,11 +233,11 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
 
             try {
                 JSONObject json = new JSONObject(locStr);
-                double Latitude = json.optDouble("lat");
-                double Longitude = json.optDouble("lon");
+                double lat = json.optDouble("lat");
+                double lon = json.optDouble("lon");
                 JSONObject object = new JSONObject();
-                object.put("lat", Latitude);
-                object.put("lon", Longitude);
+                object.put("lat", lat);
+                object.put("lon", lon);
 
                 callback.invoke(object.toString(), null);
 
@@ -392,11 +392,11 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
      * 保存信息
      */
     @ReactMethod
-    public void saveMessage(String key, String date, Callback callback) {
+    public void saveMessage(String key, String value, Callback callback) {
 
         try {
 
-            SettingsStore.putSetting(MainApplication.instance, key, date);
+            SettingsStore.putSetting(MainApplication.instance, key, value);
             callback.invoke("success", null);
         } catch (IllegalViewOperationException e) {
             callback.invoke(null, e.getMessage());
@@ -619,21 +619,21 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
     }
 
 
-    private Callback bleScanCallback;
+    private Callback checkBlueCallback;
 
     @ReactMethod
     public void checkBlue(String phone, Callback callback) {
 
         try {
-            bleScanCallback = callback;// 这里一定要保存好传过来的
-            chikcBlueOper();
+            checkBlueCallback = callback;// 这里一定要保存好传过来的
+            checkBluetoothOn();
         } catch (Exception e) {
-            bleScanCallback = callback;// 这里一定要保存好传过来的
+            checkBlueCallback = callback;// 这里一定要保存好传过来的
         }
     }
 
 
-    public void chikcBlueOper() {
+    public void checkBluetoothOn() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter != null) {//检查是否有蓝牙模块
             if (!adapter.isEnabled()) {//检查是否已经打开蓝牙
@@ -645,9 +645,9 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (turnOnBluetooth()) {
-                                    bleScanCallback.invoke("ok", null);
+                                    checkBlueCallback.invoke("ok", null);
                                 } else {
-                                    bleScanCallback.invoke(null, "error");
+                                    checkBlueCallback.invoke(null, "error");
                                     Intent enabler = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                                     getCurrentActivity().startActivityForResult(enabler, 0);
                                 }
@@ -657,17 +657,17 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                bleScanCallback.invoke(null, "cancle");
+                                checkBlueCallback.invoke(null, "cancle");
 
                             }
                         }).show();
             } else {
-                bleScanCallback.invoke("ok", null);
+                checkBlueCallback.invoke("ok", null);
             }
 
         } else {
             Toast.makeText(getCurrentActivity(), "该设备不支持蓝牙或没有蓝牙模块", Toast.LENGTH_SHORT).show();
-            bleScanCallback.invoke(null, "error");
+            checkBlueCallback.invoke(null, "error");
         }
     }
 
@@ -687,11 +687,11 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
                 //第一个参数是JsonObject，第二个参数是解析的规则
                 TypeToken<Version> type = new TypeToken<Version>() {
                 };
-                Version user = gson.fromJson(json, type.getType());
+                Version version = gson.fromJson(json, type.getType());
 
                 int code = AppVersion.getVersionCode(getReactApplicationContext());
 
-                if (user != null && user.getVersion_id() > code) {
+                if (version != null && version.getVersion_id() > code) {
                     Intent intent = new Intent(getReactApplicationContext(), VersionUpdateDetailActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getReactApplicationContext().startActivity(intent);
@@ -821,7 +821,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
                         JSONArray array = new JSONArray();
                         for (LocalMedia media : selectList) {
                             int type = 0;
-                            JSONObject objects = new JSONObject();
+                            JSONObject picture = new JSONObject();
                             type = media.isCompressed() ? 1 : 0;
 
 
@@ -829,9 +829,9 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
                                 type = 1;
                             }
 
-                            objects.put("picPath", (media.isCut() && !media.isCompressed()) ? media.getCutPath() : type == 1 ? media.getCompressPath() : !TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getAndroidQToPath() : !TextUtils.isEmpty(media.getRealPath()) ? media.getRealPath() : media.getPath());
+                            picture.put("picPath", (media.isCut() && !media.isCompressed()) ? media.getCutPath() : type == 1 ? media.getCompressPath() : !TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getAndroidQToPath() : !TextUtils.isEmpty(media.getRealPath()) ? media.getRealPath() : media.getPath());
 
-                            array.put(objects);
+                            array.put(picture);
                         }
 
                         scanCallback.invoke(array.toString(), null);

@@ -7,20 +7,20 @@ import android.net.NetworkInfo;
 public class NetworkUtils {
 
     public static boolean isNetworkConnected(Context context) {
-        boolean canonnet = false;
+        boolean connected = false;
         try {
-            ConnectivityManager networkstatus = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mobinfo = networkstatus.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            NetworkInfo wifiinfo = networkstatus.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if ((mobinfo == null || !mobinfo.isConnected()) && (wifiinfo == null || !wifiinfo.isConnected())) {
-                canonnet = false;
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if ((mobileInfo == null || !mobileInfo.isConnected()) && (wifiInfo == null || !wifiInfo.isConnected())) {
+                connected = false;
             } else {
-                canonnet = true;
+                connected = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return canonnet;
+        return connected;
     }
 
 }

@@ -29,11 +29,11 @@ public class NotificationDispatcher {
 			// under the "content" key.
 			if (ParseUtil.parseInt(extraMap.get("msg_type")) == 103 || ParseUtil.parseInt(extraMap.get("msg_type")) == 5) {
 
-				Intent shippingIntent = new Intent(context, ShowCallingActivity.class);
-				shippingIntent.putExtra("content", title);
+				Intent callingIntent = new Intent(context, ShowCallingActivity.class);
+				callingIntent.putExtra("content", title);
 				// NEW_TASK is required because this context is not an Activity.
-				shippingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(shippingIntent);
+				callingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(callingIntent);
 			}
 
 		} catch (Exception e) {

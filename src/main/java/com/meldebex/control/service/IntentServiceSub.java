@@ -29,12 +29,12 @@ public class IntentServiceSub extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		try {
 
-			Intent shippingIntent = new Intent(getBaseContext(), ShowCallingActivity.class);
+			Intent callingIntent = new Intent(getBaseContext(), ShowCallingActivity.class);
 			// Forwards the title and content extras unchanged.
-			shippingIntent.putExtras(intent.getExtras());
+			callingIntent.putExtras(intent.getExtras());
 			// NEW_TASK is required to start an activity from a service context.
-			shippingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			getBaseContext().startActivity(shippingIntent);
+			callingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			getBaseContext().startActivity(callingIntent);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -65,12 +65,12 @@ public class AesUtils {
 			if (ParseUtil.trimToEmpty(contentText).length() == 0) {
 				return "";
 			}
-			byte[] encrypted1 = Base64.decode(contentText.getBytes(), Base64.DEFAULT);
+			byte[] encrypted = Base64.decode(contentText.getBytes(), Base64.DEFAULT);
 			Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
 			SecretKeySpec keyspec = new SecretKeySpec(KEY.getBytes(CHARSET), "AES");
 			IvParameterSpec ivspec = new IvParameterSpec(IV.getBytes(CHARSET));
 			cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
-			byte[] original = cipher.doFinal(encrypted1);
+			byte[] original = cipher.doFinal(encrypted);
 			return bytesToString(original);
 		} catch (Exception e) {
 			e.printStackTrace();

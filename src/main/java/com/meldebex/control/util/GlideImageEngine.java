@@ -51,7 +51,7 @@ public class GlideImageEngine implements ImageEngine {
   }
 
   @Override
-  public void loadFolderImage(Context context, String url, ImageView mImageView) {
+  public void loadFolderImage(Context context, String url, ImageView imageView) {
     Glide.with(context)
         .asBitmap()
         .load(url)
@@ -59,13 +59,13 @@ public class GlideImageEngine implements ImageEngine {
         .centerCrop()
         .sizeMultiplier(0.5f)
         .apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder))
-        .into(new BitmapImageViewTarget(mImageView) {
+        .into(new BitmapImageViewTarget(imageView) {
           @Override
           protected void setResource(Bitmap resource) {
-            RoundedBitmapDrawable circularBitmapDrawable =
+            RoundedBitmapDrawable roundedDrawable =
                 RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-            circularBitmapDrawable.setCornerRadius(8.0f);
-            mImageView.setImageDrawable(circularBitmapDrawable);
+            roundedDrawable.setCornerRadius(8.0f);
+            imageView.setImageDrawable(roundedDrawable);
           }
         });
   }

@@ -22,10 +22,10 @@ public class LocationUtils {
       Location loc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
       double lat = loc.getLatitude();
       double lon = loc.getLongitude();
-      JSONObject parmas = new JSONObject();
-      parmas.put("lat", lat);
-      parmas.put("lon", lon);
-      return parmas.toString();
+      JSONObject params = new JSONObject();
+      params.put("lat", lat);
+      params.put("lon", lon);
+      return params.toString();
     } catch (Exception e) {
       e.printStackTrace();
     }

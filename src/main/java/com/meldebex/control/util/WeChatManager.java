@@ -96,9 +96,9 @@ public class WeChatManager {
           req.nonceStr = nonceStr;
           req.timeStamp = timeStamp;
           req.sign = sign;
-          boolean sendTest = api.sendReq(req);
-          BroadcastSender.sendKeyValueBroadcast(MainApplication.instance, "weiXinPayMessage", sendTest ? "1" : "0");
-          System.out.println(sendTest);
+          boolean sent = api.sendReq(req);
+          BroadcastSender.sendKeyValueBroadcast(MainApplication.instance, "weiXinPayMessage", sent ? "1" : "0");
+          System.out.println(sent);
         } catch (Exception e) {
           e.printStackTrace();
         }
