@@ -111,8 +111,7 @@ public class MainApplication extends Application implements ReactApplication {
                     // Deletion errors are ignored so that the relaunch below still runs.
                     try {
                         if (jsBundleFile != null) {
-                            File file = new File(jsBundleFile);
-                            file.delete();
+                            new File(jsBundleFile).delete();
                         }
                     } catch (Exception p) {
                     }

@@ -36,7 +36,7 @@ public class CaptureActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         String text = null;
         if (requestCode == REQUEST_PICTURE && resultCode == RESULT_OK && data != null) {
-            text = decode((Bitmap) data.getParcelableExtra("data"));
+            text = decode(data.getParcelableExtra("data"));
         }
         if (text != null) {
             setResult(RESULT_OK, new Intent().putExtra("code", text));

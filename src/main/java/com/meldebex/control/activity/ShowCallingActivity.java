@@ -28,7 +28,7 @@ public class ShowCallingActivity extends BaseActivity
             attributes.height = (int) (display.getHeight() * 0.5); // 高度设置为屏幕的0.5
             attributes.width = (int) (display.getWidth() * 0.7); // 宽度设置为屏幕的0.7
             getWindow().setAttributes(attributes); 
-            final TextView tipText = (TextView) findViewById(R.id.tipinfo);
+            final TextView tipText = findViewById(R.id.tipinfo);
 
             if(getIntent().getExtras() != null)
             {
@@ -37,7 +37,7 @@ public class ShowCallingActivity extends BaseActivity
             }
             SoundPlayer.getInstance().playSound(ShowCallingActivity.this.getBaseContext());
 
-            final Button button = (Button) findViewById(R.id.bt1);
+            final Button button = findViewById(R.id.bt1);
             button.setOnClickListener(new View.OnClickListener()
             {
                 @Override

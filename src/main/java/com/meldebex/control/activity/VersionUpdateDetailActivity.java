@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -114,19 +113,16 @@ public class VersionUpdateDetailActivity extends BaseActivity
 
     private String buildSavePath(String urlstr)
     {
-        String errorPath = "errorPath";
         try {
             String parent = StorageUtils.getAppFilesPath(VersionUpdateDetailActivity.this);
             
-            String savePath = parent + File.separator + urlstr.substring(urlstr.lastIndexOf("/") + 1);
-
-            return savePath;
+            return parent + File.separator + urlstr.substring(urlstr.lastIndexOf("/") + 1);
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
-        return errorPath;
+        return "errorPath";
     }
 
     private void showVersionInfo()
@@ -167,7 +163,7 @@ public class VersionUpdateDetailActivity extends BaseActivity
                     try {
                         if(titleColor.length() > 0)
                         {
-                            ((RelativeLayout)findViewById(R.id.header_layout)).setBackgroundColor(Color.parseColor(titleColor));
+                            findViewById(R.id.header_layout).setBackgroundColor(Color.parseColor(titleColor));
                         }
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
@@ -197,7 +193,7 @@ public class VersionUpdateDetailActivity extends BaseActivity
                             versionInfo.setVersion_no(versionJson.optString("version_name"));
 
                         ((TextView)findViewById(R.id.version_tip)).setText(findNewVersionTip + versionInfo.getVersion_no() + "，" + curVersionTip);
-                        ((TextView)findViewById(R.id.version_des)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.version_des).setVisibility(View.VISIBLE);
                         ((TextView)findViewById(R.id.version_des)).setText(versionInfo.getDes());
                         updateButton.setText(updateButtonText);
                         updateButton.setEnabled(true);
@@ -242,7 +238,7 @@ public class VersionUpdateDetailActivity extends BaseActivity
 
 
                         ((TextView)findViewById(R.id.version_tip)).setText(noNewVersionTip + "，" + curVersionTip);
-                        ((TextView)findViewById(R.id.version_des)).setVisibility(View.GONE);
+                        findViewById(R.id.version_des).setVisibility(View.GONE);
                         updateButton.setVisibility(View.GONE);
                         findViewById(R.id.button_skiptheversion).setVisibility(View.GONE);
                     }
@@ -376,7 +372,7 @@ public class VersionUpdateDetailActivity extends BaseActivity
 
     private void showIntroPage() {
         try {
-            webView = (WebView)this.findViewById(R.id.webview);
+            webView = this.findViewById(R.id.webview);
 
             if(versionInfo != null && ParseUtil.nullToEmpty(versionInfo.getIntro_Url()).length() > 0)
             {
@@ -439,7 +435,7 @@ public class VersionUpdateDetailActivity extends BaseActivity
 
             ((TextView)findViewById(R.id.title)).setText(getResources().getString(R.string.versionupdate));
 
-            ImageButton backbutton = (ImageButton)this.findViewById(R.id.image_btn_left);
+            ImageButton backbutton = this.findViewById(R.id.image_btn_left);
             if(backbutton != null)
             {
                 backbutton.setVisibility(View.VISIBLE);
@@ -462,7 +458,7 @@ public class VersionUpdateDetailActivity extends BaseActivity
                 });
             }
 
-            updateButton = (Button)findViewById(R.id.button_lijigengxin);
+            updateButton = findViewById(R.id.button_lijigengxin);
             showVersionInfo();
         }
         catch (Exception e)

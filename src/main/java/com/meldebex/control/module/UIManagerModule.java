@@ -411,8 +411,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
     public void readMessage(String key, Callback callback) {
 
         try {
-            String temp = SettingsStore.getSetting(MainApplication.instance, key);
-            callback.invoke(temp, null);
+            callback.invoke(SettingsStore.getSetting(MainApplication.instance, key), null);
         } catch (IllegalViewOperationException e) {
             callback.invoke(null, e.getMessage());
         }
@@ -458,7 +457,6 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
     @Override
     public void onResp(BaseResp resp) {
         ToastUtil.showToast(getCurrentActivity(), "mlfwx响应");
-        int error = resp.errCode;
     }
 
 

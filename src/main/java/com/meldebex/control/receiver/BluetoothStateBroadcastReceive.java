@@ -22,9 +22,6 @@ public class BluetoothStateBroadcastReceive extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 
-		BluetoothDevice btDevice;
-		btDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-
 		switch (action) {
 			case BluetoothDevice.ACTION_ACL_CONNECTED: //蓝牙已经连接
 

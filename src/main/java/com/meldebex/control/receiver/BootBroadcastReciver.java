@@ -12,7 +12,7 @@ public class BootBroadcastReciver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		String action = intent.getAction().toString();
+		String action = intent.getAction();
 
 		if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
 			//开机启动完成后，要做的事情  

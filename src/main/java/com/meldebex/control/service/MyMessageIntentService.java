@@ -37,10 +37,9 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
 	protected void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
 		Logger.logToFile("收到一条推送通知2 ： " + title + ", summary:" + summary + " extraMap:" + mapToString(extraMap));
 		try {
-			NotificationDispatcher notificationDispatcher = new NotificationDispatcher();
 			// Only this callback forwards to NotificationDispatcher; the other callbacks here just
 			// log.
-			notificationDispatcher.dispatchNotification(context, title, summary, extraMap);
+			new NotificationDispatcher().dispatchNotification(context, title, summary, extraMap);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
