@@ -63,7 +63,7 @@ public class VersionUpdateDetailActivity extends BaseActivity
                         break;
                     case 1:
 
-                        long percent = info.getXiazaichangdu() * 100l / totalSize;
+                        long percent = info.getXiazaichangdu() * 100L / totalSize;
 
                         percent = (percent <= 100) ? percent : 100;
 
@@ -377,7 +377,7 @@ public class VersionUpdateDetailActivity extends BaseActivity
             if(versionInfo != null && ParseUtil.nullToEmpty(versionInfo.getIntro_Url()).length() > 0)
             {
                 webView.setVisibility(View.VISIBLE);
-                webView.setBackgroundColor(0x00000000);
+                webView.setBackgroundColor(Color.TRANSPARENT);
                 webView.getBackground().setAlpha(0);
                 webView.loadUrl(versionInfo.getIntro_Url());
 
@@ -400,7 +400,7 @@ public class VersionUpdateDetailActivity extends BaseActivity
             intent.setDataAndType(FileUriUtils.getUri(VersionUpdateDetailActivity.this, (new File(path))),
             "application/vnd.android.package-archive");
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -144,7 +144,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
             //初始化一个WXMiniProgramObject
             WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
             miniProgramObj.webpageUrl = jsonObject.optString("url");// 兼容低版本的网页链接
-            miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
             miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
             miniProgramObj.path = jsonObject.optString("path");            //小程序页面路径
             //用WXMiniProgramObject对象初始化一个WXMediaMessage对象
@@ -321,7 +321,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
                 }
             } else {
                 //android12及以上的手机 用户没有打开gps
-                if (Build.VERSION.SDK_INT >= 31)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                     callback.invoke(-1, null);
                 else {
                     if (isHavePower) {
@@ -491,7 +491,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
             req.path = path;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-            req.miniprogramType = 0;// 0 正式版  1 开发版  2 体验版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 0 正式版  1 开发版  2 体验版
             api.sendReq(req);
         } catch (Exception e) {
             e.printStackTrace();

@@ -61,7 +61,7 @@ public class MsgPushService extends Service {
 			}
 			Notification notification = new NotificationCompat.Builder(this, "msgPushService")
 					.setSmallIcon(R.drawable.notifyicon).build();
-			if (Build.VERSION.SDK_INT < 18) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				// The process id doubles as the notification id. startForeground rejects zero, and
 				// a pid is never zero.
 				startForeground(pid, notification);

@@ -13,7 +13,7 @@ public class FileUriUtils {
   public static Uri getUri(Context context, File file) {
     try {
       Uri fileUri = null;
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
       } else {
         fileUri = Uri.fromFile(file);
