@@ -27,8 +27,7 @@ public class MsgPushService extends Service {
 			// Scheduled first so the alarm chain continues even if the later steps throw.
 			AlarmScheduler.getInstance().scheduleAlarm(context);
 
-			// getInstance().getClass() is simply MsgPushService.class.
-			Intent msgService = new Intent(context, MsgPushService.getInstance().getClass());
+			Intent msgService = new Intent(context, MsgPushService.class);
 			context.startService(msgService);
 			try {
 				AlarmScheduler.getInstance().setRetryCount(AlarmScheduler.getInstance().getRetryCount() + 1);

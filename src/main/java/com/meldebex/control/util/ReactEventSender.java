@@ -7,7 +7,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 public class ReactEventSender {
 
-  public  static   ReactApplicationContext reactContext;
+  public static ReactApplicationContext reactContext;
 
 
   public void sendEvent(ReactContext reactContext, String eventName, WritableMap params) {

@@ -11,7 +11,7 @@ public class StorageUtils {
    * external path
    *
    * @param context
-   * @return extetnal path absolute path
+   * @return external path's absolute path
    */
   public static String getExternalPath(Context context) {
     String path = "";
